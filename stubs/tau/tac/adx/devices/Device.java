@@ -1,0 +1,6 @@
+// Stand-in for the game platform's class of this name: only what the agent calls.
+package tau.tac.adx.devices;
+
+public enum Device {
+	pc, mobile
+}
