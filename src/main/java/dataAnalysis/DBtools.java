@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,6 +123,24 @@ public class DBtools
 	}
 	
 	
+	/**
+	 * Inserts one row whose values, in table order, are bound as parameters.
+	 */
+	public static void addWithParameters(String table, Object[] values)
+	{
+		String marks = String.join(",", Collections.nCopies(values.length, "?"));
+		try (PreparedStatement stmt = connection.prepareStatement("INSERT INTO " + table + " VALUES(" + marks + ");"))
+		{
+			for (int i = 0; i < values.length; i++)
+				stmt.setObject(i + 1, values[i]);
+			stmt.executeUpdate();
+		}
+		catch (SQLException e)
+		{
+			Log.logException(DBtools.class,e);
+		}
+	}
+
 	public static void add(String table, String[] columns, String[] values)
 	{
 		add(table,"INSERT INTO",columns,values);	

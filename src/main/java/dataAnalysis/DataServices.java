@@ -1,8 +1,16 @@
 package dataAnalysis;
 
 import dataModel.CampaignData;
+import dataModel.ProfitabiltyGrading;
 
 import edu.umich.eecs.tac.props.BankStatus;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.Cell;
 
 import org.apache.commons.lang3.tuple.Pair;
 
@@ -74,6 +82,7 @@ public class DataServices {
 		DBtools.createTable(tableName, tableColumns);
     	DBtools.createTable(strategyTable, strategyTableColumns);
     	DBtools.createTable(publisherTable, publisherColumns);
+    	loadPublisherData();
     	
 		Log.logger(this).info(campaignMessage.toString());
 		
@@ -95,6 +104,27 @@ public class DataServices {
 		gameStatus.submit();
 	}
 	
+	/**
+	 * Fills the publisher table from the publishers' sheet shipped with the agent, only while the
+	 * table is empty, so that later games do not add the rows again.
+	 */
+	private void loadPublisherData() {
+		if (DBtools.getData(publisherTable, "COUNT(*)", "1", "") != 0)
+			return;
+		try {
+			String sheet = Paths.get(getClass().getResource("/publishers.xls").toURI()).toString();
+			for (List<Cell> row : new ProfitabiltyGrading().getDataFromExcel(sheet)) {
+				Object[] values = new Object[getPublishercolumns().length];
+				values[0] = row.get(0).getStringCellValue();
+				for (int i = 1; i < values.length; i++)
+					values[i] = row.get(i).getNumericCellValue();
+				DBtools.addWithParameters(publisherTable, values);
+			}
+		} catch (IOException | URISyntaxException e) {
+			Log.logException(this, e);
+		}
+	}
+
 	public void handleICampaignOpportunityMessage(CampaignOpportunityMessage com) {
 		gameStatus.setDay(com.getDay());
 		campaignOpportunity ++;

@@ -49,7 +49,7 @@ public class ChampionBundleStrategy extends Strategy<Double> implements IBidBund
 		if(campaignData.equals(gameStatus.getFirstCampaign())){
 			// Share of reach already acquired; it selects which multiplier is applied to the first
 			// campaign.
-			double percentage = (campaignData.getReachImps() -campaignData.impsTogo())/campaignData.getReachImps();
+			double percentage = ((double) (campaignData.getReachImps() -campaignData.impsTogo()))/campaignData.getReachImps();
 			if(percentage<0.3)
 				bid *= 4.5*dpr.getPropertyAsDouble("FirstCampaignBlitz", 100.0);
 			else if(percentage>=0.3 && percentage <0.6)
