@@ -10,9 +10,8 @@ import java.net.URISyntaxException;
 import java.nio.file.Paths;
 import java.util.List;
 
-import org.apache.poi.ss.usermodel.Cell;
-
 import org.apache.commons.lang3.tuple.Pair;
+import org.apache.poi.ss.usermodel.Cell;
 
 import tau.tac.adx.demand.CampaignStats;
 import tau.tac.adx.props.AdxBidBundle;

@@ -33,7 +33,7 @@ public class Log {
 	private static void daily(Object source, Level level, String text, Object[] args) {
 		Logger logger = logger(source);
 		if (logger.isLoggable(level))
-			logger.log(level, "Day " + GameStatus.instance().getDay() + ": "
+			logger.logp(level, logger.getName(), null, "Day " + GameStatus.instance().getDay() + ": "
 					+ (args.length == 0 ? text : String.format(text, args)));
 	}
 

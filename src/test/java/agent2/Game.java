@@ -1,6 +1,7 @@
 package agent2;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.StringJoiner;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -128,6 +130,13 @@ class Game extends Agent2 {
 			}
 			return rows;
 		}
+	}
+
+	/** The settings that config.properties holds now. */
+	static Properties settings() throws IOException {
+		Properties settings = new Properties();
+		settings.load(new StringReader(file("config.properties")));
+		return settings;
 	}
 
 	static String file(String name) throws IOException {

@@ -9,7 +9,6 @@ import businessLogic.CampaignOpportunity.StrategyType;
 
 import dataAnalysis.GameStatus;
 
-import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
@@ -29,8 +28,7 @@ class GameEndTest {
 			game.play("opportunity 0 " + id + " 8000 2 6 FEMALE 1 1", "notification " + id + " me 100 1.0 " + (id - 2) + " 1.0");
 		game.play("report 3:3000:0:1").end();
 
-		Properties settings = new Properties();
-		settings.load(new StringReader(Game.file("config.properties")));
+		Properties settings = Game.settings();
 		assertEquals("1", settings.getProperty("numberOfSimulations"));
 		// the mean of the old default and the median price 8 plus 0.01
 		assertEquals("5.005", settings.getProperty("defaultUcsBid"));

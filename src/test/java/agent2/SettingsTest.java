@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import businessLogic.CampaignOpportunity;
 import businessLogic.CampaignOpportunity.StrategyType;
 
-import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -28,8 +27,7 @@ class SettingsTest {
 		assertEquals(7, CampaignOpportunity.getStrategies().get(StrategyType.RandomLuck).getSuccess(), 1e-9);
 
 		game.end();
-		Properties settings = new Properties();
-		settings.load(new StringReader(Game.file("config.properties")));
+		Properties settings = Game.settings();
 		assertEquals("3", settings.getProperty("defaultUcsBid"));
 		assertEquals("1.5", settings.getProperty("firstDaysUcsBidMultiplier"));
 		assertEquals("1.0", settings.getProperty("PreDefinedWeightForAggresiveStrategy"));
