@@ -85,12 +85,12 @@ public class CampaignOpportunity implements Observer {
 		activeStrategy = weightedRandom.weightedRandom(strategies.values());
 
 		int i;
-		// Up to five retries to find a bid inside the allowed range; i reaches 5 only when every
-		// retry failed.
+		// Up to five retries to find a bid inside the allowed range; i also reaches 5 when the
+		// fifth retry passes, so its bid is checked once more.
 		for (i = 0; !verifyBid(activeStrategy.getBid()) && i < 5; i++) {
 			activeStrategy = strategyRoulette();
 		}
-		if (i == 5) {
+		if (i == 5 && !verifyBid(activeStrategy.getBid())) {
 			if (gameStatus.getQualityScore() < 0.8)
 				activeStrategy = strategies.get(StrategyType.RandomLuck);
 			else {

@@ -78,10 +78,9 @@ public class DBtools
 	 */
 	public static void add(String table, String command, String[] columns, String[] values)
 	{
-		try
+		try (Statement stmt = connection.createStatement())
 		{
 			
-			Statement stmt = connection.createStatement();
 			StringBuilder sql = new StringBuilder( command + " " + table);
 			if (columns!= null)
 			{
@@ -161,10 +160,9 @@ public static double getData(String table,String query,String where,String limit
 	
 	double result = -1;
 	
-	try
+	try (Statement stmt = connection.createStatement())
 	{
 		
-		Statement stmt = connection.createStatement();
 		Log.dailyFine(DBtools.class,"query to excute: " + "SELECT "+query+" FROM " + table + " WHERE " + where + " ORDER BY rowid DESC " + limit + ";");
 		ResultSet rs = stmt.executeQuery("SELECT "+query+" FROM " + table + " WHERE " + where + " ORDER BY rowid DESC " + limit + ";");
 		
@@ -202,6 +200,7 @@ public static double getPubData(String table , String query, String conditionCol
 
 		rs.next();
 		result = rs.getDouble(1);
+		stmt.close();
 
 		Log.dailyFine(DBtools.class,"Records read successfull, the publisher is: " + conditionValue + ", column is: " + query + ", value is: " + result );
 	}
@@ -224,9 +223,8 @@ public static Map<String, Double> getData(String table, String query, String whe
 
 		Map<String, Double> values = new HashMap<>();
 
-		try {
+		try (Statement stmt = connection.createStatement()) {
 
-			Statement stmt = connection.createStatement();
 			Log.dailyFine(DBtools.class, "query to excute: " + "SELECT " + query + " FROM " + table + " WHERE " + where + ";");
 			ResultSet rs = stmt.executeQuery("SELECT " + query + " FROM " + table + " WHERE " + where + ";");
 
@@ -271,10 +269,9 @@ public static Map<String, Double> getData(String table, String query, String whe
 	 */
 	public static void update(String table, String where, String[] updateValues )
 	{
-		try
+		try (Statement stmt = connection.createStatement())
 		{
 			
-			Statement stmt = connection.createStatement();
 			StringBuilder sql = new StringBuilder("UPDATE " + table + " SET ");
 			if (updateValues != null)
 			{

@@ -208,7 +208,8 @@ public class DPR {
 
     /**
      * Each round takes the highest remaining grade, maps it back to its publisher by value, and
-     * then drops that grade.
+     * then drops that grade; a publisher already taken is passed over, until the number asked for
+     * or the grades run out.
      */
     public List<String> getTopPublishersForCampaign(CampaignData campaignData, int numOfPublishers) {
         List<String> topPublishers = new ArrayList<>();
@@ -217,10 +218,11 @@ public class DPR {
         Collections.sort(gradesList);
         Collections.reverse(gradesList);
 
-        for (int i = 0; i < numOfPublishers; i++) {
+        while (topPublishers.size() < numOfPublishers && !gradesList.isEmpty()) {
             double grade = gradesList.get(0);
             String publisher = bidProbabilities.getKeyFromValue(grade, campaignData)[0];
-            topPublishers.add(publisher);
+            if (!topPublishers.contains(publisher))
+                topPublishers.add(publisher);
             gradesList.remove(grade);
         }
 

@@ -110,13 +110,14 @@ class DataCenter
 	public void updateAuctionResult(int dayEffective,AdNetworkDailyNotification notificationMessage,CampaignData campaignData,boolean won)
 	{
 		// A result can arrive for a campaign that storeOffer never recorded; a placeholder auction
-		// keeps the following calls from dereferencing null.
+		// with the campaign's data keeps the following calls from dereferencing null.
 		if(!currGameAuctions.containsKey(notificationMessage.getCampaignId()))
 		{
 			Log.logger(this).warning("Campaign " +
 					notificationMessage.getCampaignId() + " offer not exist, creating empty offer.");
 			currGameAuctions.put(notificationMessage.getCampaignId(),
 					new Auction(dayEffective, notificationMessage.getCampaignId()));
+			currGameAuctions.get(notificationMessage.getCampaignId()).setCampaignData(campaignData);
 		}
 		Auction auc = currGameAuctions.get(notificationMessage.getCampaignId());
 		
@@ -148,6 +149,7 @@ class DataCenter
 					campaignData.getId() + " offer not exist, creating empty offer.");
 			currGameAuctions.put(campaignData.getId(),
 					new Auction(dayEffective, campaignData.getId()));
+			currGameAuctions.get(campaignData.getId()).setCampaignData(campaignData);
 		}
 		Auction auc = currGameAuctions.get(campaignData.getId());
 		
@@ -162,13 +164,11 @@ class DataCenter
 		Map<MarketSegment, Long> demend = segmentDemandMap();
 		
 		for(Auction auc : currGameAuctions.values()) {
-			// Every stored auction must carry campaign data; a placeholder created in
-			// updateAuctionResult has none set here.
+			// Every stored auction carries campaign data, placeholders from updateAuctionResult too.
 			CampaignData campaignData = auc.getCampaignData();
-			// The two conditions compare the same value against the same bound with >= and <, so
-			// no campaign passes and the demand map always stays at zero.
-			if(campaignData.getDayStart() >= gameStatus.getDay() -1 && 
-					campaignData.getDayStart() < gameStatus.getDay() -1) {
+			// campaigns running on the day before count
+			if(campaignData.getDayEnd() >= gameStatus.getDay() -1 && 
+					campaignData.getDayStart() <= gameStatus.getDay() -1) {
 						for(MarketSegment segment: campaignData.getTargetSegment()) {
 							// Each segment in the target set receives the campaign's full reach,
 							// so a campaign targeting two segments is counted once in each.

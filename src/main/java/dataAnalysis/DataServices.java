@@ -143,9 +143,9 @@ public class DataServices {
 
 			// if won auction for the pending campaign, insert it to list of accepted.
 			gameStatus.addEntryToPreviousDayTargetImpsList(0,notificationMessage.getCampaignId());
-			// Sets the budget from the notified cost in millis; this must happen before the
-			// pending campaign is added to my campaigns.
-			gameStatus.setCampaignBudget(notificationMessage.getCostMillis());
+			// Sets the budget from the notified cost in millis, converted to the units of the first
+			// campaign's budget; this must happen before the pending campaign is added to my campaigns.
+			gameStatus.setCampaignBudget(notificationMessage.getCostMillis() / 1000.0);
 			gameStatus.addCampaignToMyCampaigns(gameStatus.getPendingCampaign());
 			campaignAllocatedTo = " WON at cost " + notificationMessage.getCostMillis();
 			gameStatus.setLastCampaignWonDay(gameStatus.getDay());

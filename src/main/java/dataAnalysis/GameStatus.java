@@ -307,8 +307,13 @@ public class GameStatus extends Observable {
 	 *            - the campaign id
 	 */
 	public void updateGameStats(CampaignStats cstats, int cmpId) {
+		// The report's stats are summed from day 1: the day's impressions are their growth since
+		// the stats of the campaign's report before.
+		CampaignStats before = getCampaign(cmpId) == null ? null : getCampaign(cmpId).getStats();
+		double targetedImps = cstats.getTargetedImps() - (before == null ? 0 : before.getTargetedImps());
+		double otherImps = cstats.getOtherImps() - (before == null ? 0 : before.getOtherImps());
 		// previous day successful impressions percentage
-		addEntryToPreviousDayTargetImpsList(cstats.getTargetedImps(), cmpId);
+		addEntryToPreviousDayTargetImpsList(targetedImps, cmpId);
 
 		// The two counts are summed as doubles, so no purchased imps gives 0/0 = NaN rather than
 		// an exception. The guard below relies on that.
@@ -338,8 +343,8 @@ public class GameStatus extends Observable {
 		avgCost = avgCost * (avgCostCount / (avgCostCount + 1)) + cstats.getCost() * (1 / (avgCostCount + 1));
 		avgCostCount++;
 
-		dailyTargetedImps += cstats.getTargetedImps();
-		dailyImps += (cstats.getTargetedImps() + cstats.getOtherImps());
+		dailyTargetedImps += targetedImps;
+		dailyImps += (targetedImps + otherImps);
 
 		// Raises the stored maximum to the largest daily total seen so far, defaulting to 30000.
 		// Because the check runs per campaign, it follows the running total within a day.

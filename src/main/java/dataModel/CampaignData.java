@@ -87,6 +87,10 @@ public class CampaignData {
 		this.budget = budget;
 	}
 
+	public CampaignStats getStats() {
+		return stats;
+	}
+
 	public void setStats(CampaignStats stats) {
 		this.stats = stats;
 	}

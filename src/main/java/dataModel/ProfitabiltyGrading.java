@@ -123,7 +123,7 @@ public class ProfitabiltyGrading {
 			}
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			if (fis!=null)
 				fis.close();

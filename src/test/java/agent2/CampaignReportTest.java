@@ -24,11 +24,13 @@ class CampaignReportTest {
 		assertEquals(0.9, status.getDailyTargetSuccess(), 1e-9);
 		assertEquals(2.0, status.getAvgCost(), 1e-9);
 
-		game.play("report 1:30000:5000:9.0");
+		// the next day's stats are summed from day 1: the day's impressions are their growth
+		game.play("opportunity 0 2 8000 2 6 FEMALE 1 1", "status", "report 1:30000:5000:9.0");
 		assertEquals(0, status.getFirstCampaign().impsTogo());
 		assertEquals((0.8 + 1.0 + 30000 / 35000.0) / 3, status.getAvgTargetSuccess(), 1e-9);
-		assertEquals(13.0 / 3, status.getDailyCost(), 1e-9);
-		assertEquals(33000, status.getDailyTargetedImpsAchieved());
-		assertEquals(38500, DPR.instance().getPropertyAsLong("maxImpsPerDay", 0));
+		assertEquals(9.0, status.getDailyCost(), 1e-9);
+		assertEquals(28000, status.getDailyTargetedImpsAchieved());
+		assertEquals(28000, status.getPreviousDayTargetImpsReceived().get(1), 1e-9);
+		assertEquals(32500, DPR.instance().getPropertyAsLong("maxImpsPerDay", 0));
 	}
 }

@@ -25,7 +25,8 @@ class DailyNotificationTest {
 		assertEquals(1.2, status.getLastUcsAndItsPrice().getRight(), 1e-9);
 
 		game.play("notification 2 me 4200 1.0 1.5 1.0");
-		assertEquals(4200, status.getMyCampaigns().get(2).getBudget(), 1e-9);
+		// the cost is in millis, the budget in the units of the first campaign's reach / 1000
+		assertEquals(4.2, status.getMyCampaigns().get(2).getBudget(), 1e-9);
 		assertEquals(1, status.getLastCampaignWonDay());
 		assertEquals(2, DPR.instance().getStrategy().getSuccess(), 1e-9);
 		assertEquals(1.0, status.getLastUcsLevel(), 1e-9);

@@ -2,7 +2,11 @@ package agent2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import dataModel.ProfitabiltyGrading;
+
+import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -25,7 +29,17 @@ class PublisherGradesTest {
 				.sorted().collect(Collectors.toList());
 		assertEquals(List.of("AdxQuery[msn,[],mobile,text]", "AdxQuery[msn,[],mobile,video]", "AdxQuery[msn,[],pc,text]",
 				"AdxQuery[msn,[],pc,video]"), segmentFree);
+
+		// at a UCS level of 0.6 to 0.8, two: msn's grades are the highest, and it counts once
+		game.play("bank 0", "notification 3 rival 0 0.7 1 1", "opportunity 3 4 8000 5 9 OLD 1 1", "status");
+		assertEquals(2, Game.bids(game.lastBundle()).keySet().stream().filter(q -> q.contains(",[],"))
+				.map(q -> q.substring(0, q.indexOf(','))).distinct().count());
 		assertFalse(Game.LOG.stream().anyMatch(r -> r.getLoggerName().equals("dataAnalysis.DBtools")
 				&& r.getThrown() != null));
+	}
+
+	@Test
+	void aSheetThatCannotBeReadIsAnError() {
+		assertThrows(IOException.class, () -> new ProfitabiltyGrading().getDataFromExcel("missing.xls"));
 	}
 }
