@@ -372,9 +372,9 @@ public class GameStatus extends Observable {
 		double active = 0, activeCount = 0, all = 0, allCount = 0;
 
 		for (CampaignData campaign : this.myCampaigns.values()) {
-			// A campaign with no reach imps and none to go gives 0/0 = NaN, which then spreads
-			// into both sums.
-			double succ = (double) campaign.getReachImps() / (campaign.getReachImps() + campaign.impsTogo());
+			// The share of reach acquired; a campaign with no reach imps gives 0/0 = NaN, which then
+			// spreads into both sums.
+			double succ = (double) (campaign.getReachImps() - campaign.impsTogo()) / campaign.getReachImps();
 			if (campaign.isActive(this.getDay())) {
 				active += succ;
 				activeCount++;

@@ -36,6 +36,8 @@ class DailyBidsTest {
 		assertEquals(2, bid.getCampaignId());
 		assertEquals(7990, bid.getCampaignBudget());
 		assertTrue(Game.logged(Level.INFO, "** Day 0 Status"));
+		// nothing of the first campaign's reach is acquired yet
+		assertTrue(Game.logged(Level.INFO, ", 0.00% for all campaigns"));
 
 		game.end();
 		assertTrue(Game.file("auctions.csv").contains("\"0\",\"2\",\"2\",\"1.50\",\"7990\",\"false\""));
