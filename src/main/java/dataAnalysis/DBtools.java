@@ -111,7 +111,6 @@ public class DBtools
 			
 			
 			stmt.executeUpdate(sql.toString());
-			stmt.close();
 			Log.dailyFine(DBtools.class,"Records created successfully");
 		}
 		catch (SQLException e)
@@ -188,19 +187,17 @@ public static double getData(String table,String query,String where,String limit
 public static double getPubData(String table , String query, String conditionColumn, String  conditionValue)
 {
 	double result = -1;
-	try
+	// the condition value is bound as a parameter instead of being quoted into the SQL
+	try (PreparedStatement stmt = connection.prepareStatement("SELECT "+query+" FROM " + table + " WHERE " + conditionColumn + "?;"))
 	{
 
 		Log.dailyFine(DBtools.class,"query to excute: " + "SELECT "+query+" FROM " + table + " WHERE " + conditionColumn +"'" + conditionValue + "';");
-		// the condition value is bound as a parameter instead of being quoted into the SQL
-		PreparedStatement stmt = connection.prepareStatement("SELECT "+query+" FROM " + table + " WHERE " + conditionColumn + "?;");
 		stmt.setString(1, conditionValue);
 		ResultSet rs = stmt.executeQuery();
 
 
 		rs.next();
 		result = rs.getDouble(1);
-		stmt.close();
 
 		Log.dailyFine(DBtools.class,"Records read successfull, the publisher is: " + conditionValue + ", column is: " + query + ", value is: " + result );
 	}

@@ -167,8 +167,7 @@ class DataCenter
 			// Every stored auction carries campaign data, placeholders from updateAuctionResult too.
 			CampaignData campaignData = auc.getCampaignData();
 			// campaigns running on the day before count
-			if(campaignData.getDayEnd() >= gameStatus.getDay() -1 && 
-					campaignData.getDayStart() <= gameStatus.getDay() -1) {
+			if(campaignData.isActive(gameStatus.getDay() -1)) {
 						for(MarketSegment segment: campaignData.getTargetSegment()) {
 							// Each segment in the target set receives the campaign's full reach,
 							// so a campaign targeting two segments is counted once in each.
