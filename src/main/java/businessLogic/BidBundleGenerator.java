@@ -153,7 +153,7 @@ public class BidBundleGenerator implements Observer {
 	public int campaignWeight(CampaignData campaignData) {
 		// The remaining impressions are spread over the days left plus one: 1200 to go with 3 days
 		// left gives 300.
-		return (((int) campaignData.impsTogo() / (campaignData.daysLeft(gameStatus.getDay() + 1) + 1)));
+		return campaignData.impsTogo() / (campaignData.daysLeft(gameStatus.getDay() + 1) + 1);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class CampaignOpportunity implements Observer {
 		gameStatus.addObserver(this);
 		// The strategy map is static, so every new instance replaces the one returned by
 		// getStrategies.
-		this.strategies = generateStrategies();
+		strategies = generateStrategies();
 		weightedRandom = new WeigthedRandom<Long>();
 		activeStrategy = strategies.get(StrategyType.Aggresive);
 		loadConfigSuccessRates();

@@ -78,7 +78,7 @@ public class DPR {
                 double[] devices = {probDesktop, probMobile};
                 // Holds the segment-only product so every ad type and device combination starts
                 // from it.
-                double tempProbability = new Double(probability);
+                double tempProbability = probability;
                 for (int i = 0; i < adTypes.length; i++) {
                     pubAdDevice[1] = i == 0 ? "Text" : "Video";
                     probability *= adTypes[i];

@@ -184,7 +184,7 @@ class DataCenter
 	{
 		Map<MarketSegment, Long> demendMap = new HashMap<MarketSegment, Long>();
 		for(MarketSegment segment : MarketSegment.values())
-			demendMap.put(segment, new Long(0));
+			demendMap.put(segment, 0L);
 		return demendMap;
 	}
 

@@ -23,7 +23,7 @@ public class AbstractEnumI18n {
 		Map<Integer, E> map = new HashMap<Integer, E>();
 
 		for (E e : values) {
-			map.put(new Integer(e.getId()), e);
+			map.put(e.getId(), e);
 		}
 
 		return map;
@@ -43,8 +43,8 @@ public class AbstractEnumI18n {
 	public static <E extends Enum<E> & Reverse> E getById_int(int id, Map<Integer, E> map) {
 
 		// An unknown id throws IllegalArgumentException rather than returning null.
-		if (map.containsKey(new Integer(id))) {
-			return (E) map.get(new Integer(id));
+		if (map.containsKey(id)) {
+			return map.get(id);
 		}
 		throw new IllegalArgumentException();
 	}
@@ -52,7 +52,7 @@ public class AbstractEnumI18n {
 	public static <E extends Enum<E> & Reverse> E getByNameKey(String nameKey, Map<String, E> map) {
 
 		if (map.containsKey(nameKey)) {
-			return (E) map.get(nameKey);
+			return map.get(nameKey);
 		}
 		throw new IllegalArgumentException();
 	}
@@ -91,7 +91,7 @@ public class AbstractEnumI18n {
 		Set<E> enumSet = new HashSet<E>();
 		for (Integer tmpInteger : integerSet) {
 			// Ids missing from the map add null to the result set.
-			enumSet.add(map.get(new Integer(tmpInteger.intValue())));
+			enumSet.add(map.get(tmpInteger));
 		}
 		return enumSet;
 	}

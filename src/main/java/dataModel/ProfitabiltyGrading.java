@@ -9,8 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.hssf.usermodel.HSSFCell;
-import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
@@ -109,14 +107,14 @@ public class ProfitabiltyGrading {
 
 			while (rows.hasNext()) {
 
-				HSSFRow row = (HSSFRow) rows.next();
+				Row row = rows.next();
 
 				Iterator<Cell> cells = row.cellIterator();
 
 				List<Cell> data = new ArrayList<Cell>();
 				while (cells.hasNext()) {
 
-					HSSFCell cell = (HSSFCell) cells.next();
+					Cell cell = cells.next();
 					data.add(cell);
 				}
 				sheetData.add(data);

@@ -52,7 +52,7 @@ public class WinningHistoryStrategy extends WeightedStrategy<Long> {
 
 	private void updateProfitMargin() {
 		// Uses the bid before ratio scaling, divided by the last reach recorded in getBid.
-		profitMargin = (double) (bid * 1.0/lastCampaignReach);
+		profitMargin = bid * 1.0/lastCampaignReach;
 	}
 
 	@Override
