@@ -89,8 +89,7 @@ class AppProperties
 	 */
 	public String getProperty(String name, String defaultVal)
 	{
-		String rs;
-		rs = prop.getProperty(name);
+		String rs = prop.getProperty(name);
 		if (rs == null)
 		{
 			setProperty(name,defaultVal);

@@ -31,7 +31,6 @@ public class DBtools
 		catch (Exception e)
 		{
 			Log.logException(DBtools.class,e);
-			Log.joinStackTrace(e);
 		}
 	}
 	
@@ -65,7 +64,6 @@ public class DBtools
 		}catch (SQLException e)
 		{
 			Log.logException(DBtools.class,e);
-			Log.joinStackTrace(e);
 		}
 		
 	}
@@ -116,7 +114,6 @@ public class DBtools
 		catch (SQLException e)
 		{
 			Log.logException(DBtools.class,e);
-			Log.joinStackTrace(e);
 		}	
 	}
 	
@@ -174,7 +171,6 @@ public static double getData(String table,String query,String where,String limit
 	catch (SQLException e)
 	{
 		Log.logException(DBtools.class,e);
-		Log.joinStackTrace(e);
 	}
 	
 	return result;
@@ -204,7 +200,6 @@ public static double getPubData(String table , String query, String conditionCol
 	catch (SQLException e)
 	{
 		Log.logException(DBtools.class,e);
-		Log.joinStackTrace(e);
 	}
 
 	return result;
@@ -234,7 +229,6 @@ public static Map<String, Double> getData(String table, String query, String whe
 			Log.dailyFine(DBtools.class, "Records read successfull, the value is: " + result);
 		} catch (SQLException e) {
 			Log.logException(DBtools.class, e);
-			Log.joinStackTrace(e);
 		}
 
 		return values;
@@ -253,7 +247,6 @@ public static Map<String, Double> getData(String table, String query, String whe
 		} catch (SQLException e)
 		{
 			Log.logException(DBtools.class,e);
-			Log.joinStackTrace(e);
 		}
 		
 		
@@ -289,7 +282,6 @@ public static Map<String, Double> getData(String table, String query, String whe
 		catch (SQLException e)
 		{
 			Log.logException(DBtools.class,e);
-			Log.joinStackTrace(e);
 		}	
 	}
 	

@@ -164,8 +164,7 @@ public class DPR {
             double bid = DBtools.getData(DataServices.getTablename(), query, where.toString(), limitStr);
             return bid * gameStatus.getPendingCampaign().getReachImps();
         }
-        double bid = DBtools.getData(DataServices.getTablename(), query, where.toString(), limitStr);
-        return bid;
+        return DBtools.getData(DataServices.getTablename(), query, where.toString(), limitStr);
 
     }
 

@@ -171,8 +171,7 @@ class DataCenter
 						for(MarketSegment segment: campaignData.getTargetSegment()) {
 							// Each segment in the target set receives the campaign's full reach,
 							// so a campaign targeting two segments is counted once in each.
-							Long value = demend.get(segment) + campaignData.getReachImps();
-							demend.put(segment, value);
+							demend.put(segment, demend.get(segment) + campaignData.getReachImps());
 						}
 			}
 		}
@@ -268,8 +267,7 @@ class DataCenter
 			// The publisher name is passed separately from this condition text, which DBtools
 			// combines into the lookup condition.
 			String conditionColumn = "NAME = ";
-			double grade = DBtools.getPubData(DataServices.getPublishertable(), attribute, conditionColumn, publisherName);
-			return grade;
+			return DBtools.getPubData(DataServices.getPublishertable(), attribute, conditionColumn, publisherName);
 		}
 	}
 }

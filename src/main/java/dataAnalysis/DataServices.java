@@ -234,7 +234,7 @@ public class DataServices {
 	public String getDaySummary() {
 		Pair<Double,Double> ucsLast = gameStatus.getLastUcsAndItsPrice();
 		Pair<Double, Double> campaignReach = gameStatus.getImpsSuccess();
-		String summary = String.format("** Day %d Status: ***%n" + 
+		return String.format("** Day %d Status: ***%n" + 
 				" got %d active campaign for tomorrow (so far %d campaigns received of %d opportunities), last campaign won on day %d %n" + 
 				" quality score is %.3f, ucs level is %.2f (for price %.2f)%n" +
 				" daily impressions achieved - %d (%d targeted), left for active campaigns %d impressions%n" +
@@ -246,8 +246,6 @@ public class DataServices {
 				gameStatus.getDailyTargetSuccess()*100, gameStatus.getAvgTargetSuccess()*100, gameStatus.getDailyCost(), gameStatus.getAvgCost(),
 				campaignReach.getRight()*100, campaignReach.getLeft()*100,
 				gameStatus.getBankStatus(), gameStatus.getDailyBankDiff());
-		
-		return summary;
 	}
 
 	public void storeMessagesSent(AdxBidBundle bidBundle, AdNetBidMessage bidMessage) {

@@ -1,7 +1,5 @@
 package dataAnalysis;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -39,11 +37,5 @@ public class Log {
 
 	public static void logException(Object source, Exception e) {
 		logger(source).log(Level.SEVERE, e.toString(), e);
-	}
-
-	public static String joinStackTrace(Throwable e) {
-		StringWriter trace = new StringWriter();
-		e.printStackTrace(new PrintWriter(trace));
-		return trace.toString();
 	}
 }

@@ -60,16 +60,14 @@ public class ProfitabiltyGrading {
 	// Get the grades for the specific campaign
 	public Map<String[], Double> getGradesForSpecificCampaign(
 			CampaignData campaignData) {
-		Map<String[], Double> grades = getGradingMap().get(campaignData);
-		return grades;
+		return getGradingMap().get(campaignData);
 	}
 
 	// Get the grade by providing the campaign data and the key tuple
 	public double getGradeByCampaignAndTuple(CampaignData campaignData,
 			String[] pubAdDevice) {
 		// Unboxing throws NullPointerException when the campaign or tuple is absent.
-		double grade = getGradingMap().get(campaignData).get(pubAdDevice);
-		return grade;
+		return getGradingMap().get(campaignData).get(pubAdDevice);
 	}
 
 	// Get the keys by providing the campaignData and the grade
@@ -120,8 +118,6 @@ public class ProfitabiltyGrading {
 				sheetData.add(data);
 			}
 
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (fis!=null)
 				fis.close();

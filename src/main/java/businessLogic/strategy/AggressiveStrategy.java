@@ -16,12 +16,12 @@ public class AggressiveStrategy extends WeightedStrategy<Long> {
 
 	@Override
 	public Long getBid() {
-		// Only this first value is logged; the next line overwrites it.
+		// Only the bid before the cap below is logged.
 		bid = (long) (Math.round(gameStatus.getPendingCampaign().getReachImps() / (10 * gameStatus.getQualityScore())) * ratio);
 		Log.dailyFine(this, "Campaign budget bid: "+ bid);
 		// Caps the bid one below reach times quality score; with 1000 reach imps and score 1.0 the
 		// cap is 999.
-		bid = Math.min((long)(Math.round(gameStatus.getPendingCampaign().getReachImps() / (10 * gameStatus.getQualityScore())) * ratio), Math.round(gameStatus.getPendingCampaign().getReachImps()  * gameStatus.getQualityScore()) - 1);
+		bid = Math.min(bid, Math.round(gameStatus.getPendingCampaign().getReachImps()  * gameStatus.getQualityScore()) - 1);
 		
 		return bid;
 	}
