@@ -26,7 +26,7 @@ public class ChampionBundleStrategy extends Strategy<Double> implements IBidBund
 		super(gameStatus, dpr);
 		// The payment matrix is read from config as a string; the default holds three rows of
 		// eight values.
-		paymentTable = new PaymentTable(dpr.getPropertyAsString("bidBundlePaymentMatrix", "2.0,1.5,1.2,1.3,1.1,1.1,0.9,1.0; 1.2,1.2,1.0,1.0,1.0,0.9,0.7,0.9; 1.1,1.1,1.0,1.1,0.9,0.8,0.7,0.8"));
+		paymentTable = new PaymentTable(dpr.getPropertyAsString("bidBundlePaymentMatrix", PaymentTable.coefMatrix));
 	}
 
 	@Override
