@@ -57,7 +57,7 @@ public class Agent2 extends Agent {
 				// by the time a later SimulationStatus needs them.
 				dataServices.handleInitialCampaignMessage((InitialCampaignMessage) content);
 			} else if (content instanceof CampaignOpportunityMessage) {
-				dataServices.handleICampaignOpportunityMessage((CampaignOpportunityMessage) content);
+				dataServices.handleCampaignOpportunityMessage((CampaignOpportunityMessage) content);
 			} else if (content instanceof CampaignReport) {
 				dataServices.handleCampaignReport((CampaignReport) content);
 			} else if (content instanceof AdNetworkDailyNotification) {
@@ -75,9 +75,9 @@ public class Agent2 extends Agent {
 			} else if (content instanceof BankStatus) {
 				dataServices.handleBankStatus((BankStatus) content);
 			} else if (content instanceof CampaignAuctionReport){
-				dataServices.hadnleCampaignAuctionReport((CampaignAuctionReport)content);
+				dataServices.handleCampaignAuctionReport((CampaignAuctionReport)content);
 			}else if (content instanceof AdvertiserInfo) {
-				hadnleAdvertiserInfo((AdvertiserInfo)content);
+				handleAdvertiserInfo((AdvertiserInfo)content);
 			}else{
 				log.warning("UNKNOWN Message Received: " + content.getClass().getName());
 			}
@@ -91,7 +91,7 @@ public class Agent2 extends Agent {
 		this.startInfo = startInfo;
 	}
 
-	private void hadnleAdvertiserInfo(AdvertiserInfo content) {
+	private void handleAdvertiserInfo(AdvertiserInfo content) {
 		Log.logger(this).info("Advertiser Id is"+content.getAdvertiserId());	
 	}
 

@@ -49,7 +49,7 @@ public class BidBundleGenerator implements Observer {
 		// Bid probability grading is refreshed only from day 2 on; on days 0 and 1 whatever DPR
 		// already holds is used.
 		if (gameStatus.getDay() > 1) {
-			dpr.setBidProbabilitesGradingMap();
+			dpr.setBidProbabilitiesGradingMap();
 		}
 
 		// Bids are placed for the next day, so campaign activity is checked against today plus
@@ -134,8 +134,8 @@ public class BidBundleGenerator implements Observer {
 						+ campaignData.getBudget() + " budgetLimit:" + budgetLimit);
 	}
 
-	private double getBudgetLimit(double imp, double impLi) {
-		return imp * impLi;
+	private double getBudgetLimit(double impPrice, double impressionLimit) {
+		return impPrice * impressionLimit;
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class CampaignOpportunity implements Observer {
 
 	private void loadConfigSuccessRatesFromDB() {
 		for (WeightedStrategy<Long> ws : strategies.values()) {
-			dpr.loadWeigthedStrategyValues(ws);
+			dpr.loadWeightedStrategyValues(ws);
 		}
 	}
 

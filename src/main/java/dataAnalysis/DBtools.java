@@ -39,7 +39,7 @@ public class DBtools
 	 * Each column is a raw SQL column definition, joined with commas. IF NOT EXISTS makes repeated
 	 * calls a no-op.
 	 */
-	public static void createTable(String tableName, String...colmuns )
+	public static void createTable(String tableName, String...columns )
 	{
 		Statement stmt = null;
 		try
@@ -48,11 +48,11 @@ public class DBtools
 			stmt = connection.createStatement();
 			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName + "(");
 			
-			for (int i = 0; i < colmuns.length; i++)
+			for (int i = 0; i < columns.length; i++)
 			{
-				sql.append(colmuns[i]);
+				sql.append(columns[i]);
 				
-				if (i+1 != colmuns.length) //no comma after the last column
+				if (i+1 != columns.length) //no comma after the last column
 					sql.append(",");
 			}
 			

@@ -45,7 +45,7 @@ public class DPR {
         this.dataCenter = dataCenter;
     }
 
-    public void setBidProbabilitesGradingMap() {
+    public void setBidProbabilitiesGradingMap() {
         bidProbabilities.setGradingMap(this.calcProfitabilityPerPubAndAdType());
     }
 
@@ -78,7 +78,7 @@ public class DPR {
                 double[] devices = {probDesktop, probMobile};
                 // Holds the segment-only product so every ad type and device combination starts
                 // from it.
-                double tempProbability = probability;
+                double segmentProbability = probability;
                 for (int i = 0; i < adTypes.length; i++) {
                     pubAdDevice[1] = i == 0 ? "Text" : "Video";
                     probability *= adTypes[i];
@@ -91,9 +91,9 @@ public class DPR {
                         // by building a new key.
                         pubAdDeviceMap.put(pubAdDevice.clone(), probability);
                         Log.dailyFine(this, "Added to pubAdDevice: pub: " + pubAdDevice[0] + ", ad: " + pubAdDevice[1] + ", device: " + pubAdDevice[2] + ", prob: " + probability);
-                        probability = tempProbability * adTypes[i];
+                        probability = segmentProbability * adTypes[i];
                     }
-                    probability = tempProbability;
+                    probability = segmentProbability;
                 }
             }
             gradingMap.put(campaign, pubAdDeviceMap);
@@ -127,7 +127,7 @@ public class DPR {
      * by segment and ±5% otherwise, with both bounds exclusive. For example, 1000 imps without
      * segment gives 950 < reach < 1050.
      */
-    public double getCampaignOpporetunityWinnerCostHistory(boolean bySegment, boolean byReach, boolean byLength, int limit) {
+    public double getCampaignOpportunityWinnerCostHistory(boolean bySegment, boolean byReach, boolean byLength, int limit) {
         StringBuilder where = new StringBuilder("");
         String limitStr = "";
         String and = "";
@@ -161,15 +161,15 @@ public class DPR {
         // For example, 0.5 × 2000 imps = 1000.
         if (!byReach) {
             query += "/AVG(REACH)";
-            double bid = DBtools.getData(DataServices.getTablename(), query, where.toString(), limitStr);
+            double bid = DBtools.getData(DataServices.getCampaignHistoryTable(), query, where.toString(), limitStr);
             return bid * gameStatus.getPendingCampaign().getReachImps();
         }
-        return DBtools.getData(DataServices.getTablename(), query, where.toString(), limitStr);
+        return DBtools.getData(DataServices.getCampaignHistoryTable(), query, where.toString(), limitStr);
 
     }
 
 
-    public void updateStrategySucces(boolean won) {
+    public void updateStrategySuccess(boolean won) {
         if (won)
             strategy.setSuccess(strategy.getSuccess() + 1);
 
@@ -193,7 +193,7 @@ public class DPR {
     }
 
 
-    public void loadWeigthedStrategyValues(WeightedStrategy<Long> ws) {
+    public void loadWeightedStrategyValues(WeightedStrategy<Long> ws) {
         Map<String, Double> values = DBtools.getData(DataServices.getStrategytable(), "*", "NAME==" + "'" + ws.getName() + "'");
         ws.setSuccess(values.get("Success"));
         ws.setTries(values.get("Tries"));
@@ -229,9 +229,9 @@ public class DPR {
     }
 
 
-    public void updateCampiagnHistoryData() {
+    public void updateCampaignHistoryData() {
         for (CampaignData campaign : this.gameStatus.getMyCampaigns().values())
-            DBtools.update(DataServices.getTablename(), "CAMPAIGN_ID=" + campaign.getId(), new String[]{"IMPS_LEFT=" + campaign.impsTogo()});
+            DBtools.update(DataServices.getCampaignHistoryTable(), "CAMPAIGN_ID=" + campaign.getId(), new String[]{"IMPS_LEFT=" + campaign.impsTogo()});
 
     }
 

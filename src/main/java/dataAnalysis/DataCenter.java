@@ -26,7 +26,7 @@ class DataCenter
 {
 	private GameStatus gameStatus = GameStatus.instance();
 	private Map<Integer, Auction> currGameAuctions;
-	private Map<MarketSegment, Long> segmentDemend;
+	private Map<MarketSegment, Long> segmentDemand;
 	private Map<String, AdxPublisherReportEntry>publisherEntries;
 	private AppProperties appProperties;
 	private List<Double> perfectUcsBids;
@@ -36,7 +36,7 @@ class DataCenter
 	public DataCenter()
 	{
 		currGameAuctions = new HashMap<Integer, Auction>();
-		segmentDemend = segmentDemandMap();
+		segmentDemand = segmentDemandMap();
 		publisherEntries = new HashMap<String, AdxPublisherReportEntry>();
 		appProperties = new AppProperties();
 		perfectUcsBids = new ArrayList<Double>();
@@ -78,7 +78,7 @@ class DataCenter
 		{
 			allAgentsCampaignsCounter[i] += 1;
 		}
-		updateSegmetDemand();
+		updateSegmentDemand();
 	}
 	
 	/**
@@ -125,7 +125,7 @@ class DataCenter
 		
 		// The segment value is wrapped in single quotes so it is stored as a text literal in the
 		// SEGMENT column; the values follow the column order of the campaign history table.
-		DBtools.add(DataServices.getTablename(), null, new String[] {"\'"+ campaignData.getTargetSegment().toString() + "\'",Long.toString( campaignData.getReachImps()), Long.toString(auc.getCampaignBid()), Integer.toString(campaignData.totalLength()), Long.toString(campaignData.impsTogo()), Integer.toString(campaignData.getId())});  	
+		DBtools.add(DataServices.getCampaignHistoryTable(), null, new String[] {"\'"+ campaignData.getTargetSegment().toString() + "\'",Long.toString( campaignData.getReachImps()), Long.toString(auc.getCampaignBid()), Integer.toString(campaignData.totalLength()), Long.toString(campaignData.impsTogo()), Integer.toString(campaignData.getId())});  	
 
 		//adding perfect ucs prices
 		if(notificationMessage.getServiceLevel() >= DPR.instance().getPropertyAsDouble("ucsLevelTarget", 0.97))
@@ -159,9 +159,9 @@ class DataCenter
 	/**
 	 * recalculates the estimation of the segments campaigns demand
 	 */
-	public void updateSegmetDemand()
+	public void updateSegmentDemand()
 	{
-		Map<MarketSegment, Long> demend = segmentDemandMap();
+		Map<MarketSegment, Long> demand = segmentDemandMap();
 		
 		for(Auction auc : currGameAuctions.values()) {
 			// Every stored auction carries campaign data, placeholders from updateAuctionResult too.
@@ -171,20 +171,20 @@ class DataCenter
 						for(MarketSegment segment: campaignData.getTargetSegment()) {
 							// Each segment in the target set receives the campaign's full reach,
 							// so a campaign targeting two segments is counted once in each.
-							demend.put(segment, demend.get(segment) + campaignData.getReachImps());
+							demand.put(segment, demand.get(segment) + campaignData.getReachImps());
 						}
 			}
 		}
 		
-		segmentDemend = demend;	   
+		segmentDemand = demand;	   
 	}
 	
 	private Map<MarketSegment, Long> segmentDemandMap()
 	{
-		Map<MarketSegment, Long> demendMap = new HashMap<MarketSegment, Long>();
+		Map<MarketSegment, Long> demandMap = new HashMap<MarketSegment, Long>();
 		for(MarketSegment segment : MarketSegment.values())
-			demendMap.put(segment, 0L);
-		return demendMap;
+			demandMap.put(segment, 0L);
+		return demandMap;
 	}
 
 	public void saveData()
@@ -244,8 +244,8 @@ class DataCenter
 	}
 
 	
-	public Map<MarketSegment, Long> getSegmentDemend() {
-		return segmentDemend;
+	public Map<MarketSegment, Long> getSegmentDemand() {
+		return segmentDemand;
 	}
 
 	public AppProperties getAppProperties() {

@@ -45,19 +45,19 @@ public class DataServices {
 	 */
 	private static final String[] publisherColumns = {"NAME TEXT NOT NULL", "YOUNG REAL NOT NULL", "OLD REAL NOT NULL", "LOW_INCOME REAL NOT NULL", "HIGH_INCOME REAL NOT NULL", "MALE REAL NOT NULL", "FEMALE REAL NOT NULL", "MOBILE REAL NOT NULL", "DESKTOP REAL NOT NULL", "POPULARITYREAL REAL NOT NULL"};
  	
-	private static final String tableName = "CAMPAIGN_OPPORTUNITY_HISTORY";
+	private static final String campaignHistoryTable = "CAMPAIGN_OPPORTUNITY_HISTORY";
 	private static final String strategyTable = "STRATEGY_RATINGS";
 	/**
 	 * The first string holds three column definitions separated by commas, so this array defines
 	 * four columns, not two.
 	 */
 	private static final String[] strategyTableColumns = {"NAME TEXT UNIQUE NOT NULL,SUCCESS REAL NOT NULL,TRIES REAL NOT NULL", "RATIO REAL NOT NULL"};
- 	private final String[] tableColumns = {"SEGMENT TEXT NOT NULL", "REACH INT NOT NULL", "COST REAL NOT NULL", "LENGTH	INT	NOT NULL", "IMPS_LEFT INT", "CAMPAIGN_ID INT"};
+ 	private final String[] campaignHistoryColumns = {"SEGMENT TEXT NOT NULL", "REACH INT NOT NULL", "COST REAL NOT NULL", "LENGTH	INT	NOT NULL", "IMPS_LEFT INT", "CAMPAIGN_ID INT"};
 	/**
 	 * Counts campaign opportunities in this game; the day summary reports it minus one, in step
 	 * with my campaign count minus one, which leaves out the initial campaign.
 	 */
-	private int campaignOpportunity  = 0;
+	private int campaignOpportunityCount  = 0;
 	
 	public DataServices() {
 		dpr.setDataCenter(dataCenter);
@@ -78,7 +78,7 @@ public class DataServices {
 		// The database is opened and the tables created before any handler writes rows; this
 		// message arrives once at game start. simulationFinished closes the connection.
 		DBtools.connectToDB();
-		DBtools.createTable(tableName, tableColumns);
+		DBtools.createTable(campaignHistoryTable, campaignHistoryColumns);
     	DBtools.createTable(strategyTable, strategyTableColumns);
     	DBtools.createTable(publisherTable, publisherColumns);
     	loadPublisherData();
@@ -124,9 +124,9 @@ public class DataServices {
 		}
 	}
 
-	public void handleICampaignOpportunityMessage(CampaignOpportunityMessage com) {
+	public void handleCampaignOpportunityMessage(CampaignOpportunityMessage com) {
 		gameStatus.setDay(com.getDay());
-		campaignOpportunity ++;
+		campaignOpportunityCount ++;
 		gameStatus.setPendingCampaign(new CampaignData(com));
 		Log.dailyInfo(this, "Campaign opportunity - " + gameStatus.getPendingCampaign());
 		gameStatus.submit();
@@ -154,11 +154,11 @@ public class DataServices {
 			dataCenter.updateAuctionResult(gameStatus.getDay(), notificationMessage, gameStatus.getPendingCampaign(), true);
 
 			//update data about our bids success
-			dpr.updateStrategySucces(true);
+			dpr.updateStrategySuccess(true);
 		}
 		else
 			//update data about our bids failures
-			dpr.updateStrategySucces(false);
+			dpr.updateStrategySuccess(false);
 
 		// UCS and quality score are taken from every notification, whether the campaign was won or
 		// lost.
@@ -211,10 +211,10 @@ public class DataServices {
 	}
 	
 	public void handlePublisherCatalog(PublisherCatalog publisherCatalog) {
-		gameStatus.getPublishersNames(publisherCatalog);
+		gameStatus.initPublisherNames(publisherCatalog);
 	}
 	
-	public void hadnleCampaignAuctionReport(CampaignAuctionReport content) {
+	public void handleCampaignAuctionReport(CampaignAuctionReport content) {
 		Log.logger(this).fine("Day " + gameStatus.getDay() + ": " + content.toMyString());
 		CampaignAuctionReportKey key = new CampaignAuctionReportKey(content.getWinner());
 		CampaignAuctionReportEntry entry = content.getCampaignReportEntry(key);
@@ -226,7 +226,7 @@ public class DataServices {
 
 		// The IMPS_LEFT column receives full reach here, because at auction time no impressions
 		// have been served yet.
-		DBtools.add(tableName, null, new String[] {"\'"+ campaign.getTargetSegment().toString() + "\'", Long.toString(campaign.getReachImps()), Double.toString(entry.getActualBid()), Integer.toString(campaign.totalLength()), Long.toString(campaign.getReachImps()), Integer.toString(campaign.getId())});
+		DBtools.add(campaignHistoryTable, null, new String[] {"\'"+ campaign.getTargetSegment().toString() + "\'", Long.toString(campaign.getReachImps()), Double.toString(entry.getActualBid()), Integer.toString(campaign.totalLength()), Long.toString(campaign.getReachImps()), Integer.toString(campaign.getId())});
 
 	}
 
@@ -241,7 +241,7 @@ public class DataServices {
 				" targeted imps of total: daily avg. - %.2f%%, game avg. - %.2f%%, cost: daily - %.2f, game avg. - %.2f%n" + 
 				" avg. campaign reach: %.2f%% for active campaigns, %.2f%% for all campaigns%n" +
 				" bank status: %.2f, daily change: %.2f", 
-				gameStatus.getDay(), gameStatus.getActiveCampaignsCount(), gameStatus.getMyCampaigns().size() -1, campaignOpportunity -1 ,gameStatus.getLastCampaignWonDay(), gameStatus.getQualityScore(),
+				gameStatus.getDay(), gameStatus.getActiveCampaignsCount(), gameStatus.getMyCampaigns().size() -1, campaignOpportunityCount -1 ,gameStatus.getLastCampaignWonDay(), gameStatus.getQualityScore(),
 				(ucsLast!=null ? ucsLast.getLeft() : 0), (ucsLast!= null ? ucsLast.getRight() : 0), gameStatus.getDailyImpsAchieved(), gameStatus.getDailyTargetedImpsAchieved(), gameStatus.getDailyImpsLeft(),
 				gameStatus.getDailyTargetSuccess()*100, gameStatus.getAvgTargetSuccess()*100, gameStatus.getDailyCost(), gameStatus.getAvgCost(),
 				campaignReach.getRight()*100, campaignReach.getLeft()*100,
@@ -268,14 +268,14 @@ public class DataServices {
 		// since both saves read state that those calls discard.
 		dataCenter.saveData();
 		dpr.saveStrategyData();
-		dpr.updateCampiagnHistoryData();
+		dpr.updateCampaignHistoryData();
 		DBtools.closeDB();
 		
 		gameStatus.clean();
 	}
 	
-	static String getTablename() {
-		return tableName;
+	static String getCampaignHistoryTable() {
+		return campaignHistoryTable;
 	}
 	
 	static String getStrategytable() {

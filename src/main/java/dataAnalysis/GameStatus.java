@@ -112,7 +112,7 @@ public class GameStatus extends Observable {
 	 * @param publisherCatalog
 	 *            - PublisherCatalog
 	 */
-	public void getPublishersNames(PublisherCatalog publisherCatalog) {
+	public void initPublisherNames(PublisherCatalog publisherCatalog) {
 		// The names are built only once. Later catalogs are ignored until setPublisherNames
 		// replaces the array.
 		if (this.getPublisherNames() == null && publisherCatalog != null) {
@@ -254,8 +254,8 @@ public class GameStatus extends Observable {
 		return this.qualityScore;
 	}
 
-	public void setQualityScore(double ratings) {
-		this.qualityScore = ratings;
+	public void setQualityScore(double qualityScore) {
+		this.qualityScore = qualityScore;
 	}
 
 	public int getLastCampaignWonDay() {

@@ -40,7 +40,7 @@ public class AbstractEnumI18n {
 		return map;
 	}
 
-	public static <E extends Enum<E> & Reverse> E getById_int(int id, Map<Integer, E> map) {
+	public static <E extends Enum<E> & Reverse> E getById(int id, Map<Integer, E> map) {
 
 		// An unknown id throws IllegalArgumentException rather than returning null.
 		if (map.containsKey(id)) {

@@ -25,7 +25,7 @@ public interface Enums {
 		}
 
 		public static Age getById(int id) {
-			return AbstractEnumI18n.getById_int(id, lookup);
+			return AbstractEnumI18n.getById(id, lookup);
 		}
 
 		public static Age getByNameKey(String nameKey) {
@@ -75,7 +75,7 @@ public interface Enums {
 		}
 
 		public static Gender getById(int id) {
-			return AbstractEnumI18n.getById_int(id, lookup);
+			return AbstractEnumI18n.getById(id, lookup);
 		}
 
 		public static Gender getByNameKey(String nameKey) {
@@ -118,7 +118,7 @@ public interface Enums {
 		}
 
 		public static Income getById(int id) {
-			return AbstractEnumI18n.getById_int(id, lookup);
+			return AbstractEnumI18n.getById(id, lookup);
 		}
 
 		public static Income getByNameKey(String nameKey) {
@@ -166,7 +166,7 @@ public interface Enums {
 		}
 
 		public static Segment getById(int id) {
-			return AbstractEnumI18n.getById_int(id, lookup);
+			return AbstractEnumI18n.getById(id, lookup);
 		}
 
 		public static Segment getByNameKey(String nameKey) {

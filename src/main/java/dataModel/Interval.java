@@ -6,12 +6,12 @@ public class Interval {
 	double high;
 	int flagValue;
 
-	public Interval(double low, double high, int f) {
+	public Interval(double low, double high, int flagValue) {
 		// Checked only when assertions are enabled.
 		assert low <= high;
 		this.low = low;
 		this.high = high;
-		this.flagValue = f;
+		this.flagValue = flagValue;
 	}
 
 	public boolean contains(double x) {

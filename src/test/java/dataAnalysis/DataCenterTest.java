@@ -27,8 +27,8 @@ class DataCenterTest {
 		center.storeOffer(5, new AdNetBidMessage(1, 3, 5000), campaign(3, 2000, 4, 9, MarketSegment.MALE, MarketSegment.YOUNG));
 		center.storeOffer(5, new AdNetBidMessage(1, 4, 5000), campaign(4, 9000, 5, 9, MarketSegment.OLD));
 
-		assertEquals(5000L, center.getSegmentDemend().get(MarketSegment.MALE));
-		assertEquals(2000L, center.getSegmentDemend().get(MarketSegment.YOUNG));
-		assertEquals(0L, center.getSegmentDemend().get(MarketSegment.OLD));
+		assertEquals(5000L, center.getSegmentDemand().get(MarketSegment.MALE));
+		assertEquals(2000L, center.getSegmentDemand().get(MarketSegment.YOUNG));
+		assertEquals(0L, center.getSegmentDemand().get(MarketSegment.OLD));
 	}
 }

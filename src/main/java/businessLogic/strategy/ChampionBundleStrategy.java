@@ -39,13 +39,13 @@ public class ChampionBundleStrategy extends Strategy<Double> implements IBidBund
 
 	@Override
 	public Double getBid() {
-		double dayMultiplyer = calcMultiplyerByDay(gameStatus.getDay(), campaignData);
-		double configMultiplyer = dpr.getPropertyAsDouble("bidBundleFixedMultiplier", 0.75);
+		double dayMultiplier = calcMultiplierByDay(gameStatus.getDay(), campaignData);
+		double configMultiplier = dpr.getPropertyAsDouble("bidBundleFixedMultiplier", 0.75);
 		// Five active campaigns across all agents on the next day give a multiplier of 1.0.
-		double competitionMultiplyer = dpr.getAllAgentsActiveCampaignsCount(gameStatus.getDay()+1)/5.0;
+		double competitionMultiplier = dpr.getAllAgentsActiveCampaignsCount(gameStatus.getDay()+1)/5.0;
 
 		double impPrice = generateImpPrice();
-		double bid =  impPrice * dayMultiplyer * competitionMultiplyer * configMultiplyer;
+		double bid =  impPrice * dayMultiplier * competitionMultiplier * configMultiplier;
 		if(campaignData.equals(gameStatus.getFirstCampaign())){
 			// Share of reach already acquired; it selects which multiplier is applied to the first
 			// campaign.
@@ -59,7 +59,7 @@ public class ChampionBundleStrategy extends Strategy<Double> implements IBidBund
 		}
 
 		Log.dailyInfo(this, "Bid bundle imp price: %.3f; parameters: day mult. = %.2f, competition mult. = %.2f, prev day ratio = %.2f, day succ ratio = %.2f, imps aquired precentage = %.2f",
-				bid, dayMultiplyer,competitionMultiplyer, previousDayRatio,campaignData.getSuccessRatio(), impsAcquiredPercentage);
+				bid, dayMultiplier,competitionMultiplier, previousDayRatio,campaignData.getSuccessRatio(), impsAcquiredPercentage);
 		return bid;
 	}
 
@@ -67,7 +67,7 @@ public class ChampionBundleStrategy extends Strategy<Double> implements IBidBund
 	 * Calculates a bid multiplier from the share of the campaign's days left:
 	 * the fewer days left, the higher the multiplier.
 	 */
-	public double calcMultiplyerByDay(int day, CampaignData campaignData) {
+	public double calcMultiplierByDay(int day, CampaignData campaignData) {
 		double multiplier = dpr.getPropertyAsDouble("multiplierLow", 0.75) + firstDaysMultiplier();
 		double daysLeftPercentage = (double)campaignData.daysLeft(day)/(double)campaignData.totalLength();
 		// The default 0.75 applies when more than 70% of the days are left, 0.95 when 40–70% are

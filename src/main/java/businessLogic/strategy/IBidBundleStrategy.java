@@ -11,7 +11,7 @@ public interface IBidBundleStrategy {
 	 * Sets the campaign and the ratios used for calculating the bid bundle.
 	 * @param campaign the campaign that we are calculating the bid bundle for.
 	 * @param previousDayRatio the success ratio from the last day.
-	 * @param imgsAcquiredPercentage the share of impressions acquired.
+	 * @param impsAcquiredPercentage the share of impressions acquired.
 	 */
-	public void setParameters(CampaignData campaign, double previousDayRatio, double imgsAcquiredPercentage);
+	public void setParameters(CampaignData campaign, double previousDayRatio, double impsAcquiredPercentage);
 }

@@ -18,18 +18,18 @@ public class WinningHistoryStrategy extends WeightedStrategy<Long> {
 		
 		// try getting history:
 		// last day, same game type, yesterday game type 
-		bid = (long) dpr.getCampaignOpporetunityWinnerCostHistory(true, true, true, 0);
+		bid = (long) dpr.getCampaignOpportunityWinnerCostHistory(true, true, true, 0);
 		
 		// Falls back to broader history filters while the result is 0.
 		if (bid == 0)
 			// last day, same game type 
-			bid = (long) dpr.getCampaignOpporetunityWinnerCostHistory(true, true, false, 0);
+			bid = (long) dpr.getCampaignOpportunityWinnerCostHistory(true, true, false, 0);
 		if (bid == 0)
 			// last day
-			bid = (long) dpr.getCampaignOpporetunityWinnerCostHistory(false, true, false, 0);
+			bid = (long) dpr.getCampaignOpportunityWinnerCostHistory(false, true, false, 0);
 		if (bid == 0)
 			// same game type 
-			bid = (long) dpr.getCampaignOpporetunityWinnerCostHistory(true, false, false, 0);
+			bid = (long) dpr.getCampaignOpportunityWinnerCostHistory(true, false, false, 0);
 
 		return (long)(bid * ratio);
 	}
