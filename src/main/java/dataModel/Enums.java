@@ -45,7 +45,7 @@ public interface Enums {
 		 */
 		public static Set<Age> getEnums(Set<Integer> age) {
 			return AbstractEnumI18n.getEnums(age, lookup);
-		};
+		}
 
 		/**
 		 * These static maps are initialized after the constants exist, so values() is complete
@@ -92,7 +92,7 @@ public interface Enums {
 
 		public static Set<Gender> getEnums(Set<Integer> gender) {
 			return AbstractEnumI18n.getEnums(gender, lookup);
-		};
+		}
 
 		private static final Map<Integer, Gender> lookup = AbstractEnumI18n.buildLookupMap(Gender.values());
 
@@ -135,7 +135,7 @@ public interface Enums {
 
 		public static Set<Income> getEnums(Set<Integer> income) {
 			return AbstractEnumI18n.getEnums(income, lookup);
-		};
+		}
 
 		private static final Map<Integer, Income> lookup = AbstractEnumI18n.buildLookupMap(Income.values());
 
@@ -183,7 +183,7 @@ public interface Enums {
 
 		public static Set<Segment> getEnums(Set<Integer> segment) {
 			return AbstractEnumI18n.getEnums(segment, lookup);
-		};
+		}
 
 		private static final Map<Integer, Segment> lookup = AbstractEnumI18n.buildLookupMap(Segment.values());
 
