@@ -13,11 +13,11 @@ public class WeigthedRandom<T> {
      */
     public WeightedStrategy<T> weightedRandom(Collection<WeightedStrategy<T>> weightingOptions){
         double total = 0;
-        // общий вес
+        // total weight
         for (WeightedStrategy<T> ws:weightingOptions){
             total += ws.getWeight();
         }
-        // бросаем случайное число
+        // draw a random point within it
         double random = new Random().nextDouble() * total;
         double current = 0;
         for (WeightedStrategy<T> ws:weightingOptions){
