@@ -47,7 +47,7 @@ public class Agent2 extends Agent {
 		// running for the rest of the simulation.
 		try {
 			Transportable content = message.getContent();
-			Log.logger(this).fine("Recieved " + content.getClass().getName());
+			log.fine("Recieved " + content.getClass().getName());
 
 			// Checks run in this order and stop at the first match, so a content type matching two
 			// branches is handled only by the earlier one.
@@ -92,7 +92,7 @@ public class Agent2 extends Agent {
 	}
 
 	private void handleAdvertiserInfo(AdvertiserInfo content) {
-		Log.logger(this).info("Advertiser Id is"+content.getAdvertiserId());	
+		log.info("Advertiser Id is"+content.getAdvertiserId());	
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class Agent2 extends Agent {
 		// one is null.
 		dataServices.storeMessagesSent(bidBundle, bidMessage);
 
-		Log.logger(this).info(dataServices.getDaySummary());
+		log.info(dataServices.getDaySummary());
 		Log.dailyInfo(this, " ended. Starting next day");
 	}
 

@@ -89,7 +89,7 @@ public class UCSBid implements Observer {
 			this.strategy = new AdaptiveUcsStrategy(gameStatus,dpr);
 		}
 		if (gameStatus.getActiveCampaignsCount() > 0
-				&& daysWithLowUcsCount >= DPR.instance().getPropertyAsLong("marketBreakWaitUcs", 5)) {
+				&& daysWithLowUcsCount >= dpr.getPropertyAsLong("marketBreakWaitUcs", 5)) {
 			Log.dailyInfo(this, "After %d days of low ucs, suggesting high bid of %.2f", daysWithLowUcsCount,
 					dpr.getPropertyAsDouble("maxUcsBid", 100000));
 			// The fallback here is 7.0, but the log line above uses 100000, so both show the same

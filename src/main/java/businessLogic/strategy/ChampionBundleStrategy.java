@@ -81,11 +81,10 @@ public class ChampionBundleStrategy extends Strategy<Double> implements IBidBund
 
 	//extra term that is larger in the first days of the game.
 	private double firstDaysMultiplier(){
-		// Reads the day from the singleton instead of the gameStatus field.
-		if(GameStatus.instance().getDay()<6){
+		if(gameStatus.getDay()<6){
 			return dpr.getPropertyAsDouble("firstDaysMultiplier", 0.6);
 		}
-		else if(GameStatus.instance().getDay()>5 && GameStatus.instance().getDay()<8){
+		else if(gameStatus.getDay()>5 && gameStatus.getDay()<8){
 			return dpr.getPropertyAsDouble("firstDaysMultiplier", 0.6)*0.5;
 		}
 		else{
