@@ -47,11 +47,7 @@ public class DataServices {
  	
 	private static final String campaignHistoryTable = "CAMPAIGN_OPPORTUNITY_HISTORY";
 	private static final String strategyTable = "STRATEGY_RATINGS";
-	/**
-	 * The first string holds three column definitions separated by commas, so this array defines
-	 * four columns, not two.
-	 */
-	private static final String[] strategyTableColumns = {"NAME TEXT UNIQUE NOT NULL,SUCCESS REAL NOT NULL,TRIES REAL NOT NULL", "RATIO REAL NOT NULL"};
+	private static final String[] strategyTableColumns = {"NAME TEXT UNIQUE NOT NULL", "SUCCESS REAL NOT NULL", "TRIES REAL NOT NULL", "RATIO REAL NOT NULL"};
  	private final String[] campaignHistoryColumns = {"SEGMENT TEXT NOT NULL", "REACH INT NOT NULL", "COST REAL NOT NULL", "LENGTH	INT	NOT NULL", "IMPS_LEFT INT", "CAMPAIGN_ID INT"};
 	/**
 	 * Counts campaign opportunities in this game; the day summary reports it minus one, in step
