@@ -97,7 +97,7 @@ public class DPR {
                 }
             }
             gradingMap.put(campaign, pubAdDeviceMap);
-            Log.dailyInfo(DBtools.class,"Added to campaign " + campaign.getId());
+            Log.dailyInfo(this,"Added to campaign " + campaign.getId());
         }
         return gradingMap;
     }
