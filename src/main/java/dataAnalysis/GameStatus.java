@@ -309,7 +309,8 @@ public class GameStatus extends Observable {
 	public void updateGameStats(CampaignStats cstats, int cmpId) {
 		// The report's stats are summed from day 1: the day's impressions are their growth since
 		// the stats of the campaign's report before.
-		CampaignStats before = getCampaign(cmpId) == null ? null : getCampaign(cmpId).getStats();
+		CampaignData campaign = getCampaign(cmpId);
+		CampaignStats before = campaign == null ? null : campaign.getStats();
 		double targetedImps = cstats.getTargetedImps() - (before == null ? 0 : before.getTargetedImps());
 		double otherImps = cstats.getOtherImps() - (before == null ? 0 : before.getOtherImps());
 		// previous day successful impressions percentage
